@@ -235,6 +235,8 @@ public class BaiduInterface {
 		                // longer calls the SDK.
 		                TalvilinConfig.baidu_UID = UID;
 		                TalvilinConfig.baidu_accessToken = accessToken;
+		                // The next payment is made for this account too.
+		                TalvilinConfig.baidu_userId = UID;
 		                
 		                JSONObject login_data = new JSONObject();
 		                try{

@@ -207,6 +207,8 @@ public class YouMeInterface {
 				Log("contentArray.length<2 retuen !");
 				return "-1";
 			}
+			// "1" starts the level reports, any other value stops them.
+			Youme_AudioRecordInfo.getInstance().getNoiseLevel("1".equals(contentArray[1]));
 		}break;
 		case UNITYCALLBACK_YouMi_IM_ClearChatFile:{   //清除录音缓存路径
 			 boolean ClearChatFileResult = Youme_IM_Lib.getInstance().ClearAudioCachePath();
@@ -224,8 +226,8 @@ public class YouMeInterface {
 			String bef_text = contentArray[1];
 			String before_langueCode = contentArray[2];
 			String after_langueCode = contentArray[3];
-			Youme_IM_Lib.getInstance().translateText(bef_text,Youme_IM_Lib.getInstance().getlanguageCode(before_langueCode),
-					Youme_IM_Lib.getInstance().getlanguageCode(after_langueCode));
+			Youme_IM_Lib.getInstance().translateText(bef_text,Youme_IM_Lib.getInstance().getlanguageCode(after_langueCode),
+					Youme_IM_Lib.getInstance().getlanguageCode(before_langueCode));
 			
 		}break;
 		// Unlike the IM flag, any value other than "1" turns Talk off.

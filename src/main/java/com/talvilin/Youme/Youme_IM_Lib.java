@@ -207,6 +207,7 @@ public class Youme_IM_Lib {
 					public void OnTranslateTextComplete(Integer errorcode, Long requestID, String text,
 							Integer srcLangCode, Integer destLangCode) {
 						Log("TalvilinYMIMInterface OnTranslateTextComplete  text:" + text);
+						YouMeInterface.getInstance().Youme_IM_SDKCallBack("3;__;" + (errorcode == 0 ? 1 : 0) + ";__;" + text);
 					}
 
 					@Override

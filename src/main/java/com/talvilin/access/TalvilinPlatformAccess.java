@@ -368,7 +368,7 @@ public class TalvilinPlatformAccess {
 				// GetAvailableExternalMemorySize sdcard的剩余大小
 			
 				long availableSize = -1;
-				if(contentArray.length != 2)
+				if(contentArray.length == 2)
 					availableSize = TalvilinUtils.getInstance().GetTargetPathMemorySize(contentArray[1]);
   						
 				//Unity3d传入路径错误的情况 或 未传入路径时获取系统默认路径中较大剩余空间

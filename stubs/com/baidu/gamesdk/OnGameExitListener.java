@@ -1,0 +1,6 @@
+// Stand-in for the Baidu game SDK exit-confirmed callback.
+package com.baidu.gamesdk;
+
+public interface OnGameExitListener {
+	void onGameExit();
+}
