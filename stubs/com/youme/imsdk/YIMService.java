@@ -318,10 +318,15 @@ public class YIMService {
 	// Nothing translates here: the text comes back as given.
 	public TranslateMsgStatus translateText(String text, int destLang, int srcLang) {
 		long id = ids.incrementAndGet();
+		lastTranslateLanguages = new int[] { srcLang, destLang };
 		if (msgListener != null)
 			msgListener.OnTranslateTextComplete(0, id, text, srcLang, destLang);
 		return new TranslateMsgStatus(id, 0);
 	}
+
+	private volatile int[] lastTranslateLanguages;
+	// Test hook: source and target language of the last translateText call.
+	public int[] getLastTranslateLanguages() { return lastTranslateLanguages; }
 
 	public String getFilterText(String source, IMEngine.IntegerVal level) { return source; }
 	public void onPause() { paused = true; }

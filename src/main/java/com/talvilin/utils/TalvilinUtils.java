@@ -66,8 +66,9 @@ public class TalvilinUtils {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (loadingDialog == null) {
+				if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
 					loadingDialog = new Dialog(activity);
+					loadingDialog.setOwnerActivity(activity);
 					loadingDialog.setContentView(new ProgressBar(activity));
 					loadingDialog.setCancelable(false);
 				}
