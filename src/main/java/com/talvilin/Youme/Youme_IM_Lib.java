@@ -438,10 +438,11 @@ public class Youme_IM_Lib {
 		Log("YouMi_IM_Lib 停止录音并发送出去");
 		long endTime = System.currentTimeMillis();
 		int resultt;
-		// Recordings under 1000 ms are not sent: the host gets "5;__;0;__;;__;" and -1. The start
-		// time comes from whichever start method ran last.
+		// Recordings under 1000 ms are cancelled, not sent: the host gets "5;__;0;__;;__;" and -1.
+		// The start time comes from whichever start method ran last.
 		if (endTime - mPTTStartTime < 1 * 1000) {
 			Log("录音时间过短");
+			cancleAudioMessage();
 			YouMeInterface.getInstance().Youme_IM_SDKCallBack("5;__;0;__;;__;");
 			resultt = -1;
 		} else {
