@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class BDGameSDK {
 	private static volatile Application application;
 	private static volatile boolean initialised, floatShown, resumed;
-	private static volatile String uid, token, nextUid;
+	private static volatile String uid, token;
 	private static final AtomicInteger counter = new AtomicInteger();
 	private static volatile IResponse<Void> changeListener, sessionListener;
 	private static volatile PayOrderInfo lastOrder;
@@ -27,9 +27,7 @@ public class BDGameSDK {
 
 	public static void login(IResponse<Void> r) {
 		if (!initialised) { r.onResponse(-21, "no init", null); return; }
-		String id = nextUid;
-		nextUid = null;
-		signIn(id != null ? id : "bd" + counter.incrementAndGet());
+		signIn("bd" + counter.incrementAndGet());
 		r.onResponse(0, "ok", null);
 	}
 
@@ -53,8 +51,6 @@ public class BDGameSDK {
 	}
 
 	// Test hooks.
-	public static void setNextLoginUid(String id) { nextUid = id; }
-
 	public static void switchAccount(String id) { signIn(id); tell(changeListener); }
 	public static void expireSession() { logout(); tell(sessionListener); }
 	private static void tell(IResponse<Void> l) { if (l != null) l.onResponse(0, "ok", null); }
