@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -129,13 +128,8 @@ public class TalvilinPHPAccess {
 			out.close();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new IOException("HTTP " + connection.getResponseCode());
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1)
-				reply.write(buffer, 0, len);
-			in.close();
+			TalvilinUtils.getInstance().copyStream(connection.getInputStream(), reply);
 			TalvilinUtils.getInstance().Log("TalvilinPHPAccess:reply " + reply.toString("UTF-8"));
 			return reply.toString("UTF-8");
 		} finally {

@@ -220,7 +220,8 @@ public class TalvilinUtils {
 		copyStream(in, new FileOutputStream(to));
 	}
 
-	private void copyStream(InputStream in, OutputStream out) throws IOException {
+	// 拷贝流的全部内容，完成后关闭两个流
+	public void copyStream(InputStream in, OutputStream out) throws IOException {
 		try {
 			byte[] buffer = new byte[8192];
 			int len;
