@@ -55,6 +55,8 @@ public class DeviceConfigTest extends TalvilinTestBase {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 80, 64);
 		access.getSDKConfig("5;_;_;/no/such/path");
 		assertEquals("11;_;_;" + 64 * ShadowStatFs.BLOCK_SIZE / 1024 + ";_;_;0", UnityPlayer.getMessages().get(1));
+		access.getSDKConfig("5");
+		assertEquals("11;_;_;" + 64 * ShadowStatFs.BLOCK_SIZE / 1024 + ";_;_;0", UnityPlayer.getMessages().get(2));
 	}
 
 	@Test

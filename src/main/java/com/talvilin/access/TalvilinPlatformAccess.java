@@ -382,7 +382,8 @@ public class TalvilinPlatformAccess {
 					availableSize /= 1024;
 				}
 				
-				TalvilinConfig.Game_Local_Asset_Path = contentArray[1];
+				if(contentArray.length == 2)
+					TalvilinConfig.Game_Local_Asset_Path = contentArray[1];
 				// The reply has the form "<size>;_;_;0".
 				TalvilinUnityAccess.getInstance().onSDKCallBack(11, String.valueOf(String.valueOf(availableSize)) + ";_;_;0");
 			}
