@@ -368,8 +368,10 @@ public class TalvilinPlatformAccess {
 				// GetAvailableExternalMemorySize sdcard的剩余大小
 			
 				long availableSize = -1;
-				if(contentArray.length == 2)
+				if(contentArray.length == 2) {
 					availableSize = TalvilinUtils.getInstance().GetTargetPathMemorySize(contentArray[1]);
+					TalvilinConfig.Game_Local_Asset_Path = contentArray[1];
+				}
   						
 				//Unity3d传入路径错误的情况 或 未传入路径时获取系统默认路径中较大剩余空间
 				if(availableSize == -1)
@@ -382,8 +384,6 @@ public class TalvilinPlatformAccess {
 					availableSize /= 1024;
 				}
 				
-				if(contentArray.length == 2)
-					TalvilinConfig.Game_Local_Asset_Path = contentArray[1];
 				// The reply has the form "<size>;_;_;0".
 				TalvilinUnityAccess.getInstance().onSDKCallBack(11, String.valueOf(String.valueOf(availableSize)) + ";_;_;0");
 			}
