@@ -128,10 +128,11 @@ public class TalvilinPHPAccess {
 			out.close();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
 				throw new IOException("HTTP " + connection.getResponseCode());
-			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			TalvilinUtils.getInstance().copyStream(connection.getInputStream(), reply);
-			TalvilinUtils.getInstance().Log("TalvilinPHPAccess:reply " + reply.toString("UTF-8"));
-			return reply.toString("UTF-8");
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			TalvilinUtils.getInstance().copyStream(connection.getInputStream(), bytes);
+			String reply = bytes.toString("UTF-8");
+			TalvilinUtils.getInstance().Log("TalvilinPHPAccess:reply " + reply);
+			return reply;
 		} finally {
 			connection.disconnect();
 		}
