@@ -68,6 +68,11 @@ public class BaiduAccountTest extends TalvilinTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(BDGameSDK.isFloatViewShown());
 		assertEquals(Collections.singletonList("3;_;_;1"), UnityPlayer.getMessages());
+		// The expired account is not posted again: login goes through the SDK.
+		UnityPlayer.clearMessages();
+		access.processSDKLogin("");
+		assertFalse(await("2;_;_;").contains("\"account\":\"switched\""));
+		assertNotNull(BDGameSDK.getLoginUid());
 	}
 
 	@Test

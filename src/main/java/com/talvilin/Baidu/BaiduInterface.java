@@ -232,7 +232,7 @@ public class BaiduInterface {
 		                TalvilinUtils.getInstance().Log("切换账号 登陆成功 UID:"+UID);
 		                
 		                // Saved so that later login() calls reuse this account and logout() no
-		                // longer calls the SDK.
+		                // longer calls the SDK, until the session expires.
 		                TalvilinConfig.baidu_UID = UID;
 		                TalvilinConfig.baidu_accessToken = accessToken;
 		                // The next payment is made for this account too.
@@ -273,6 +273,9 @@ public class BaiduInterface {
 				// Non-zero result codes are ignored.
 				if (resultCode == 0) {
 					TalvilinUtils.getInstance().Log("会话失效!!!");
+					// The expired account is forgotten, so the next login() goes through the SDK.
+					TalvilinConfig.baidu_UID = "";
+					TalvilinConfig.baidu_accessToken = "";
 					
 					//直接把图标关闭掉
 					closeFloatView();

@@ -109,6 +109,10 @@ public class YouMeInterface {
 			Log("IM初始化 Init_result:"+Init_result);
 		}break;
 		case UNITYCALLBACK_YouMi_IM_LoginChat:{ //登录IM  contentArray[1]=userID
+			if(contentArray.length<2){
+				TalvilinUtils.getInstance().LogError("YouMi_getSDKconfig 2 contentArray.length < 2! return");
+				return "-1";
+			}
 			// The login runs later on the UI thread, so this returns "" at once. The login result
 			// is only logged.
 			TalvilinActivity.getInstance().runOnUiThread(new Runnable() {
@@ -130,6 +134,10 @@ public class YouMeInterface {
 			
 		}break;
 		case UNITYCALLBACK_YouMi_IM_LoginChatRoom:{    //加入聊天室
+			if(contentArray.length<2){
+				TalvilinUtils.getInstance().LogError("YouMi_getSDKconfig 4 contentArray.length < 2! return");
+				return "-1";
+			}
 			TalvilinActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 					int joinChatRoomResult = Youme_IM_Lib.getInstance().joinChatRoom(contentArray[1]);
@@ -139,6 +147,10 @@ public class YouMeInterface {
 			
 		}break;
 		case UNITYCALLBACK_YouMi_IM_LogoutChatRoom:{    //退出聊天室
+			if(contentArray.length<2){
+				TalvilinUtils.getInstance().LogError("YouMi_getSDKconfig 5 contentArray.length < 2! return");
+				return "-1";
+			}
 			TalvilinActivity.getInstance().runOnUiThread(new Runnable() {
 				public void run() {
 					int IM_LogoutResult = Youme_IM_Lib.getInstance().leaveChatRoom(contentArray[1]);

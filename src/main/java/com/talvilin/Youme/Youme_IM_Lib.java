@@ -59,8 +59,8 @@ public class Youme_IM_Lib {
 			if (YoumeConfig.IM_isInit) {
 				Log("YouMi_IM_Lib init 已经初始化过！, reture");
 			} else {
-				// Set before the SDK call. Any later Init returns 0 without retrying, even when
-				// this init failed.
+				// Set before the SDK call and cleared again if the SDK init fails, so that a later
+				// Init retries.
 				YoumeConfig.IM_isInit = true;
 
 				Log("IM 初始化");
@@ -72,6 +72,7 @@ public class Youme_IM_Lib {
 					results = 1;
 				} else {
 					results = 0;
+					YoumeConfig.IM_isInit = false;
 				}
 				Log("TalvilinYMIMInterface Init " + results);
 				YIMService.getInstance().registerLoginListener(new YIMService.LoginListener() {
@@ -140,6 +141,7 @@ public class Youme_IM_Lib {
 								+ audioTime);
 
 						Log("自己说话一条语音消息请下载 requestID:" + requestID);
+						String recvId = ReceiveId_requestId.remove(requestID);
 						if (errorcode == 0) {
 							Log("自己说话一条语音消息请下载 MessageID:" + mRecvAudioMsgId);
 							// Recognized text is passed on only when IM_isCN is set. Otherwise the
@@ -148,15 +150,15 @@ public class Youme_IM_Lib {
 								strText = "";
 
 							// Fields are type, success flag, audio path, receiver, message id,
-							// sender role and recognized text. The receiver and id come from the
-							// most recent start and stop calls, not from requestID.
-							String tempString = "2;__;" + 1 + ";__;" + strAudioPath + ";__;" + _recvId + ";__;"
+							// sender role and recognized text. The receiver is the one this
+							// recording was started for; the id comes from the most recent stop call.
+							String tempString = "2;__;" + 1 + ";__;" + strAudioPath + ";__;" + recvId + ";__;"
 									+ msgID_out + ";__;" + TalvilinConfig.Game_RoleID + ";__;" + strText;
 							YouMeInterface.getInstance()
 									.Youme_IM_SDKCallBack(tempString);
 						} else {
 							YouMeInterface.getInstance().Youme_IM_SDKCallBack("2;__;" + 0 + ";__;" + strAudioPath
-									+ ";__;" + _recvId + ";__;" + msgID_out + ";__;" + TalvilinConfig.Game_RoleID
+									+ ";__;" + recvId + ";__;" + msgID_out + ";__;" + TalvilinConfig.Game_RoleID
 									+ ";__;" + strText);
 						}
 					}
@@ -385,8 +387,8 @@ public class Youme_IM_Lib {
 	public void sendTextMessage(String recvId, int chatType, String msgContext) {
 
 		Log("sendTextMessage recvId:" + recvId + " chatType:" + chatType + "  msgContent:" + msgContext);
-		// Remembered for the audio send status callback, which reports the last receiver set by
-		// any send or record call.
+		// The last receiver of any send or record call. The audio send status callback reports the
+		// receiver its recording was started for instead.
 		this._recvId = recvId;
 		YIMService.getInstance().sendTextMessage(recvId, chatType, msgContext);
 	}
@@ -403,11 +405,12 @@ public class Youme_IM_Lib {
 		int result = 0;
 		mStatus = YIMService.getInstance().startRecordAudioMessage(recvId, chatType);
 		result = mStatus.getErrorCode();
+		ReceiveId_requestId.put(mStatus.getRequestId(), recvId);
 
 		Log("YouMi_IM_Lib 开始录音,带语音转文字识别 " + result + "  recvId:" + recvId + "  chatType:" + chatType
 				+ " RoomChat:2");
 
-		return null;
+		return mStatus;
 	}
 
 	/**
@@ -421,6 +424,7 @@ public class Youme_IM_Lib {
 		mPTTStartTime = System.currentTimeMillis();
 		Log("sendTextMessage recvId:" + recvId + " chatType:" + chatType);
 		YIMService.MessageSendStatus mMessageSendStatus = YIMService.getInstance().startOnlyRecordAudioMessage(recvId, chatType);
+		ReceiveId_requestId.put(mMessageSendStatus.getRequestId(), recvId);
 
 		return mMessageSendStatus;
 	}
@@ -686,9 +690,13 @@ public class Youme_IM_Lib {
 		int ratio;
 		if (mRecorder == null) {
 			mRecorder = new MediaRecorder();
+			// The amplitude can be read only once an audio source is set.
+			mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 		}
 		ratio = mRecorder.getMaxAmplitude();
 		Log("ratio:" + ratio);
+		mRecorder.release();
+		mRecorder = null;
 	}
 
 	/**
@@ -727,5 +735,7 @@ public class Youme_IM_Lib {
 	 */
 	HashMap<String, String> ReceiveId_savePath = new HashMap<String, String>();
 	HashMap<String, String> MsgId_savePath = new HashMap<String, String>();
+	/** Receiver of each recording, keyed by its request id, until its audio send status arrives. */
+	HashMap<Long, String> ReceiveId_requestId = new HashMap<Long, String>();
 
 }

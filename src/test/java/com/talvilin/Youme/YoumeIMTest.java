@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class YoumeIMTest extends TalvilinTestBase {
 
@@ -61,6 +64,9 @@ public class YoumeIMTest extends TalvilinTestBase {
 		assertEquals("-1", YouMeInterface.getInstance().Youme_getSDKconfig(""));
 		assertEquals("-1", call("0"));
 		assertEquals("-1", call("6", "0"));
+		assertEquals("-1", call("2"));
+		assertEquals("-1", call("4"));
+		assertEquals("-1", call("5"));
 	}
 
 	@Test
@@ -125,13 +131,7 @@ public class YoumeIMTest extends TalvilinTestBase {
 
 	@Test
 	public void reportsMicrophoneLevelUntilStopped() throws Exception {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-				Arrays.fill(buffer, offset, offset + size, (short) 1000);
-				return size;
-			}
-		});
+		ShadowAudioRecord.setSource(microphone(1000));
 		call("21", "1");
 		assertEquals("34;_;_;7;__;60", await("34;_;_;7;"));
 		call("21", "0");
@@ -139,6 +139,49 @@ public class YoumeIMTest extends TalvilinTestBase {
 		UnityPlayer.clearMessages();
 		Thread.sleep(300);
 		assertEquals(Arrays.asList(), UnityPlayer.getMessages());
+
+		// A start right after a stop gets a recorder of its own: no measuring thread dies.
+		List<Throwable> died = Collections.synchronizedList(new ArrayList<Throwable>());
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> died.add(e));
+		try {
+			call("21", "1");
+			call("21", "0");
+			call("21", "1");
+			Thread.sleep(300);
+			call("21", "0");
+			Thread.sleep(300);
+			assertEquals(Arrays.asList(), died);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+	}
+
+	@Test
+	public void microphoneLevelStartsAgainAfterAFailedRead() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				throw new IllegalStateException("microphone gone");
+			}
+		});
+		call("21", "1");
+		Thread.sleep(300);
+		ShadowAudioRecord.setSource(microphone(1000));
+		call("21", "1");
+		assertEquals("34;_;_;7;__;60", await("34;_;_;7;"));
+		call("21", "0");
+		Thread.sleep(300);
+	}
+
+	private static ShadowAudioRecord.AudioRecordSource microphone(final int level) {
+		return new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				Arrays.fill(buffer, offset, offset + size, (short) level);
+				return size;
+			}
+		};
 	}
 
 	private static String call(String... fields) {
