@@ -637,6 +637,10 @@ public class Youme_IM_Lib {
 
 	public void Destroy() {
 		YIMService.getInstance().uninit();
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
 	}
 
 	// 文件存放路径
@@ -695,8 +699,6 @@ public class Youme_IM_Lib {
 		}
 		ratio = mRecorder.getMaxAmplitude();
 		Log("ratio:" + ratio);
-		mRecorder.release();
-		mRecorder = null;
 	}
 
 	/**
