@@ -355,7 +355,7 @@ public class TalvilinPlatformAccess {
 				}
 				// Needs exactly two fields. "1", in any case, turns Unity debug on, and anything
 				// else turns it off.
-				TalvilinConfig.Game_Is_UnityDebug = contentArray[1].equalsIgnoreCase("1") ? true : false;
+				TalvilinConfig.Game_Is_UnityDebug = contentArray[1].equalsIgnoreCase("1");
 			} break;
 			case 2://获得唯一ID，设备号
 			{
@@ -385,7 +385,7 @@ public class TalvilinPlatformAccess {
 				}
 				
 				// The reply has the form "<size>;_;_;0".
-				TalvilinUnityAccess.getInstance().onSDKCallBack(11, String.valueOf(String.valueOf(availableSize)) + ";_;_;0");
+				TalvilinUnityAccess.getInstance().onSDKCallBack(11, String.valueOf(availableSize) + ";_;_;0");
 			}
 			break;
 			case 6: {
@@ -399,7 +399,7 @@ public class TalvilinPlatformAccess {
 			case 7: {
 				// Fields are joined in this fixed order: game ID, platform ID, carrier, server
 				// URL, server type, AdFrom1, AdFrom2. The receiver depends on this order.
-				TalvilinUnityAccess.getInstance().onSDKCallBack(15, String.valueOf(TalvilinConfig.GetGameInfo_GameID())
+				TalvilinUnityAccess.getInstance().onSDKCallBack(15, TalvilinConfig.GetGameInfo_GameID()
 						+ ";_;_;" + TalvilinConfig.GetGameInfo_PlatformID() + ";_;_;" + TalvilinConfig.GetGameInfo_CarrierName()+ ";_;_;" + TalvilinConfig.GetPHPInfo_ServerURL() +
 						";_;_;"+ TalvilinConfig.Game_PHPServerType + ";_;_;" + TalvilinConfig.GetGameInfo_AdFrom1()+ ";_;_;"+ TalvilinConfig.GetGameInfo_AdFrom2());
 				TalvilinUnityAccess.getInstance().onSDKCallBack(22, TalvilinUtils.getInstance().GetOBBFilePath());//向Unity返回OBB路径
@@ -428,7 +428,7 @@ public class TalvilinPlatformAccess {
 					Intent intent = new Intent();
 					// Opens the URI with ACTION_VIEW. startActivity throws
 					// ActivityNotFoundException when no app can handle it.
-					intent.setAction("android.intent.action.VIEW");
+					intent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse(contentArray[1]);
 					intent.setData(content_url);
 					TalvilinActivity.getInstance().startActivity(intent);
@@ -574,29 +574,29 @@ public class TalvilinPlatformAccess {
 				// and 12 stays "12". A four-digit year gives a 14-character yyyyMMddHHmmss string.
 				String time = String.valueOf(year);
 				if (month < 10)
-					time = String.valueOf(time) + "0" + month;
+					time = time + "0" + month;
 				else
-					time = String.valueOf(time) + month;
+					time = time + month;
 				if (day < 10)
-					time = String.valueOf(time) + "0" + day;
+					time = time + "0" + day;
 				else
-					time = String.valueOf(time) + day;
+					time = time + day;
 				if (hour < 10)
-					time = String.valueOf(time) + "0" + hour;
+					time = time + "0" + hour;
 				else
-					time = String.valueOf(time) + hour;
+					time = time + hour;
 				if (minute < 10)
-					time = String.valueOf(time) + "0" + minute;
+					time = time + "0" + minute;
 				else
-					time = String.valueOf(time) + minute;
+					time = time + minute;
 				if (second < 10)
-					time = String.valueOf(time) + "0" + second;
+					time = time + "0" + second;
 				else
-					time = String.valueOf(time) + second;
+					time = time + second;
 				TalvilinConfig.Game_RoleCreateTime = time;
 
 				// The creation time is reported as statistics event 29.
-				TalvilinStatistical.getInstance().statistical(String.valueOf(29) + ";_;_;" + time);
+				TalvilinStatistical.getInstance().statistical("29;_;_;" + time);
 			}
 			break;
 			case 16:{//处理SDK插屏广告
@@ -645,7 +645,7 @@ public class TalvilinPlatformAccess {
 					retStr = TalvilinUtils.getInstance().GetTotalMemory();		
 				} break;
 				case 18: {//获取CPU核数与频率
-					retStr = String.valueOf(TalvilinUtils.getInstance().getNumCores())+";_;_;"+
+					retStr = TalvilinUtils.getInstance().getNumCores()+";_;_;"+
 							 TalvilinUtils.getInstance().getCpuFrequence() +";_;_;"+
 							 TalvilinUtils.getInstance().getMinCpuFreq();
 				} break;
