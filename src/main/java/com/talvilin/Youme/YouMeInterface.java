@@ -105,7 +105,7 @@ public class YouMeInterface {
 			}
 		}break;
 		case UNITYCALLBACK_YouMi_IM_Init:{ //初始化IM  使用YoumeConfig中的appkey appSecret serverZone
-			int Init_result = Youme_IM_Lib.getInstance().Init(TalvilinActivity.getInstance(), YoumeConfig.IM_appkey, YoumeConfig.IM_appSecret, YoumeConfig.IM_serverZome);
+			int Init_result = Youme_IM_Lib.getInstance().Init(TalvilinActivity.getInstance(), YoumeConfig.IM_appkey, YoumeConfig.IM_appSecret, YoumeConfig.IM_serverZone);
 			Log("IM初始化 Init_result:"+Init_result);
 		}break;
 		case UNITYCALLBACK_YouMi_IM_LoginChat:{ //登录IM  contentArray[1]=userID

@@ -2,7 +2,7 @@ package com.talvilin.Youme;
 
 /**
  * Static settings shared by the package. The enable flags are set from Unity through commands 0
- * and 10. IM_serverZome is passed to the IM Init call as its server zone.
+ * and 10.
  */
 public class YoumeConfig {
 	
@@ -19,7 +19,7 @@ public class YoumeConfig {
 	protected static boolean IM_isInit = false;
 	protected static String IM_appkey = "YOUR_YOUME_APP_KEY";
 	protected static String IM_appSecret = "YOUR_YOUME_APP_SECRET";
-	protected static int	IM_serverZome = 0;
+	protected static int	IM_serverZone = 0;
 	protected static String IM_password = "YOUR_IM_PASSWORD";
 	protected static String IM_token = "";
 	protected static boolean IM_isCN = false;

@@ -43,15 +43,13 @@ public class Youme_IM_Lib {
 
 	private long msgID_out = 0;
 
-	private String _recvId;
-
 	public static Youme_IM_Lib getInstance() {
 		if (instance == null)
 			instance = new Youme_IM_Lib();
 		return instance;
 	}
 
-	public int Init(Context mContext, String appKey, String secrectKey, int serverZome) {
+	public int Init(Context mContext, String appKey, String secretKey, int serverZone) {
 		int results = 0;
 		if (!YoumeConfig.IM_isEnable) {
 			Log("YouMi_IM_Lib init IM_isEnable = false, reture");
@@ -65,7 +63,7 @@ public class Youme_IM_Lib {
 
 				Log("IM 初始化");
 				int results1 = YIMService.getInstance()
-						.init(mContext, appKey, secrectKey, serverZome);
+						.init(mContext, appKey, secretKey, serverZone);
 				// The SDK's 0 means success, and this method reports success as 1. Disabled or
 				// repeated calls also return 0.
 				if (results1 == 0) {
@@ -103,7 +101,6 @@ public class Youme_IM_Lib {
 					@Override
 					public void onLeaveChatRoom(Integer errorcode, String roomID) {
 						Log("TalvilinYMIMInterface onLeaveChatRoom  errorcode:" + errorcode + "  roomID:" + roomID);
-						errorcode.intValue();
 					}
 
 					@Override
@@ -146,7 +143,7 @@ public class Youme_IM_Lib {
 							Log("自己说话一条语音消息请下载 MessageID:" + mRecvAudioMsgId);
 							// Recognized text is passed on only when IM_isCN is set. Otherwise the
 							// last field is empty.
-							if (YoumeConfig.IM_isCN == false)
+							if (!YoumeConfig.IM_isCN)
 								strText = "";
 
 							// Fields are type, success flag, audio path, receiver, message id,
@@ -387,9 +384,6 @@ public class Youme_IM_Lib {
 	public void sendTextMessage(String recvId, int chatType, String msgContext) {
 
 		Log("sendTextMessage recvId:" + recvId + " chatType:" + chatType + "  msgContent:" + msgContext);
-		// The last receiver of any send or record call. The audio send status callback reports the
-		// receiver its recording was started for instead.
-		this._recvId = recvId;
 		YIMService.getInstance().sendTextMessage(recvId, chatType, msgContext);
 	}
 
@@ -399,12 +393,8 @@ public class Youme_IM_Lib {
 	public YIMService.MessageSendStatus startRecordAudioMessage(String recvId, int chatType) {
 		mPTTStartTime = System.currentTimeMillis();
 		// Both start methods reset the start time that stopAndSendAudioMessage measures against.
-		this._recvId = recvId;
-
-		YIMService.MessageSendStatus mStatus;
-		int result = 0;
-		mStatus = YIMService.getInstance().startRecordAudioMessage(recvId, chatType);
-		result = mStatus.getErrorCode();
+		YIMService.MessageSendStatus mStatus = YIMService.getInstance().startRecordAudioMessage(recvId, chatType);
+		int result = mStatus.getErrorCode();
 		ReceiveId_requestId.put(mStatus.getRequestId(), recvId);
 
 		Log("YouMi_IM_Lib 开始录音,带语音转文字识别 " + result + "  recvId:" + recvId + "  chatType:" + chatType
@@ -420,7 +410,6 @@ public class Youme_IM_Lib {
 
 		Log("sendTextMessage recvId:" + recvId + " chatType:" + chatType);
 		Log("YouMi_IM_Lib 开始录音,不带带语音转文字识别");
-		this._recvId = recvId;
 		mPTTStartTime = System.currentTimeMillis();
 		Log("sendTextMessage recvId:" + recvId + " chatType:" + chatType);
 		YIMService.MessageSendStatus mMessageSendStatus = YIMService.getInstance().startOnlyRecordAudioMessage(recvId, chatType);
@@ -441,24 +430,24 @@ public class Youme_IM_Lib {
 	public int stopAndSendAudioMessage() {
 		Log("YouMi_IM_Lib 停止录音并发送出去");
 		long endTime = System.currentTimeMillis();
-		int resultt;
+		int result;
 		// Recordings under 1000 ms are cancelled, not sent: the host gets "5;__;0;__;;__;" and -1.
 		// The start time comes from whichever start method ran last.
 		if (endTime - mPTTStartTime < 1 * 1000) {
 			Log("录音时间过短");
 			cancleAudioMessage();
 			YouMeInterface.getInstance().Youme_IM_SDKCallBack("5;__;0;__;;__;");
-			resultt = -1;
+			result = -1;
 		} else {
 			// The id is in 0..99999. It travels as the audio message's extra parameter, and
 			// receivers parse it back with Long.valueOf in RecvMessage. Anything other than
 			// decimal digits there throws NumberFormatException.
 			msgID_out = getRandomLong();
-			resultt = YIMService.getInstance().stopAndSendAudioMessage(msgID_out + "");
-			Log("正在发送IM语音 " + resultt);
+			result = YIMService.getInstance().stopAndSendAudioMessage(msgID_out + "");
+			Log("正在发送IM语音 " + result);
 		}
 
-		return resultt;
+		return result;
 
 	}
 
@@ -469,24 +458,24 @@ public class Youme_IM_Lib {
 
 	public int StartPlayAudio(String audioPath) {
 		Log("YouMi_IM_Lib 播放语音");
-		int i;
+		int result;
 		// A missing file is reported to the host as "6;__;<path>" and returns -1 without calling
 		// the SDK.
 		if (!isFileExists(audioPath)) {
 			YouMeInterface.getInstance().Youme_IM_SDKCallBack("6;__;" + audioPath);
-			i = -1;
+			result = -1;
 		} else {
-			i = YIMService.getInstance().StartPlayAudio(audioPath);
+			result = YIMService.getInstance().StartPlayAudio(audioPath);
 
 		}
-		return i;
+		return result;
 	}
 
 	public int StopPlayAudio() {
 
 		Log("YouMi_IM_Lib 停止播放");
-		int resultt = YIMService.getInstance().StopPlayAudio();
-		return resultt;
+		int result = YIMService.getInstance().StopPlayAudio();
+		return result;
 	}
 
 	public void SetVolume(float volume) {
@@ -681,7 +670,7 @@ public class Youme_IM_Lib {
 	private void setStoragePath() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			// Left null when external storage is not in the MEDIA_MOUNTED state.
-			mStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+			mStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			Log("存储路径: " + mStoragePath);
 		}
 	}
@@ -724,11 +713,8 @@ public class Youme_IM_Lib {
 	}
 
 	private long getRandomLong() {
-		// nextInt(100000) gives 0..99999. The string round trip returns the same value.
-		Long rndLong = (long) new Random().nextInt(100000);
-		String ss = Long.toString(rndLong);
-		Long RandomLong = Long.valueOf(ss);
-		return RandomLong;
+		// nextInt(100000) gives 0..99999.
+		return new Random().nextInt(100000);
 	}
 
 	/**
