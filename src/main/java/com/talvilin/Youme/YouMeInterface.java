@@ -273,7 +273,7 @@ public class YouMeInterface {
 			}
 			// Only the room ID in [2] is passed on, but the length check still requires three
 			// fields.
-			Youme_Talk_Lib.getInstance().onLevelConferenceClick(contentArray[2]);
+			Youme_Talk_Lib.getInstance().onLeaveConferenceClick(contentArray[2]);
 			
 		}break;
 		case UNITYCALLBACK_YouMi_Talk_GetMiState :{//当前麦克风的状态

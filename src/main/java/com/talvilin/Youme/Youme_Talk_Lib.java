@@ -31,7 +31,7 @@ public class Youme_Talk_Lib {
 				return;
 			} else {
 				// The flag is set before the SDK is initialised because SetServerRegion and
-				// isBypassToSpeaker below return early unless isInitOk is true. onInitEvent later
+				// setMicBypassToSpeaker below return early unless isInitOk is true. onInitEvent later
 				// confirms it or clears it on failure, and clearing it lets init run again.
 				isInitOk = true;
 			}
@@ -121,7 +121,7 @@ public class Youme_Talk_Lib {
 		api.setSpeakerMute(false);
 		api.setMicrophoneMute(false);
 		api.setVolume(100);
-		isBypassToSpeaker(false);
+		setMicBypassToSpeaker(false);
 	}
 
 	public void onJoinConferenceClick(String userId, String roomId) {
@@ -135,7 +135,7 @@ public class Youme_Talk_Lib {
 		api.joinConference(userId, roomId);
 	}
 
-	public void onLevelConferenceClick(String roomId) {
+	public void onLeaveConferenceClick(String roomId) {
 		if (!YoumeConfig.Talk_isEnable || !isInitOk) {
 			Log("YouMi_IM_Lib init IM_isEnable = false, reture !");
 			return;
@@ -185,7 +185,7 @@ public class Youme_Talk_Lib {
 		api.resumeConference();
 	}
 
-	public void isBypassToSpeaker(boolean enabled) {
+	public void setMicBypassToSpeaker(boolean enabled) {
 		if (!YoumeConfig.Talk_isEnable || !isInitOk) {
 			Log("YouMi_IM_Lib init IM_isEnable = false, reture !");
 			return;
