@@ -168,15 +168,15 @@ public class BaiduInterface {
      * @param cpOrderId   - 订单号
      * @param goodsName   - 商品名称
      * @param money       - 总价（分）
-     * @param order       - 兑换比例
+     * @param ratio       - 兑换比例
      * @param ExtInfo     - 扩展信息
      */
-    public void pay(String userID, String cpOrderId, String goodsName,long money, int order,String ExtInfo){
+    public void pay(String userID, String cpOrderId, String goodsName,long money, int ratio,String ExtInfo){
     	TalvilinUtils.getInstance().Log("BDGameSDK 支付");
     	TalvilinUtils.getInstance().Log("BDGameSDK 支付 cpOrderId:"+cpOrderId);
 		TalvilinUtils.getInstance().Log("BDGameSDK 支付 goodsName:"+goodsName);
 		TalvilinUtils.getInstance().Log("BDGameSDK 支付 money:"+money);
-		TalvilinUtils.getInstance().Log("BDGameSDK 支付 order:"+order);
+		TalvilinUtils.getInstance().Log("BDGameSDK 支付 ratio:"+ratio);
 		TalvilinUtils.getInstance().Log("BDGameSDK 支付 ExtInfo:"+ExtInfo);
 		
 		PayOrderInfo payOrderInfo = new PayOrderInfo();
@@ -186,7 +186,7 @@ public class BaiduInterface {
 		payOrderInfo.setProductName(goodsName);
 		// The total price is in cents, for example 6 yuan is passed as 600.
 		payOrderInfo.setTotalPriceCent(money);
-		payOrderInfo.setRatio(order);
+		payOrderInfo.setRatio(ratio);
 		payOrderInfo.setExtInfo(ExtInfo);
 		// Every result is only logged. Nothing here tells Unity or the server whether the payment
 		// succeeded.
