@@ -687,9 +687,9 @@ public class TalvilinPlatformAccess {
 				case 44: // 获取Dll数据
 				{
 					if (contentArray.length == 2)
-						retStr = TalvilinUtils.getInstance().setUfPrinceStrInfo(contentArray[1], "");
+						retStr = TalvilinUtils.getInstance().GetDllBytes(contentArray[1], "");
 					else if (contentArray.length == 3)
-						retStr = TalvilinUtils.getInstance().setUfPrinceStrInfo(contentArray[1], contentArray[2]);
+						retStr = TalvilinUtils.getInstance().GetDllBytes(contentArray[1], contentArray[2]);
 					else
 						TalvilinUtils.getInstance().Log("UNITYCALLBACK_GetDllByte 接口失败 传进来的参数错误！");
 				}

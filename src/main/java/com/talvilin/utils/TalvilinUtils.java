@@ -279,7 +279,7 @@ public class TalvilinUtils {
 	}
 
 	// 获取Dll数据：文件内容原样以Base64返回，folder为空时从APK资源读取
-	public String setUfPrinceStrInfo(String name, String folder) {
+	public String GetDllBytes(String name, String folder) {
 		try {
 			InputStream in = folder.equals("") ? TalvilinActivity.getInstance().getAssets().open(name)
 					: new FileInputStream(new File(folder, name));
@@ -287,7 +287,7 @@ public class TalvilinUtils {
 			copyStream(in, bytes);
 			return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
 		} catch (IOException e) {
-			LogError("setUfPrinceStrInfo " + name + " " + e);
+			LogError("GetDllBytes " + name + " " + e);
 			return "";
 		}
 	}
