@@ -460,9 +460,8 @@ public class TalvilinPlatformAccess {
 				final int type = Integer.parseInt(contentArray[1]);
 				final String oldPath = contentArray[2];
 				final String proposePath = contentArray[3];//	建议目标文件位置
-				final String newPath;
 				TalvilinUtils.getInstance().Log("Unity 传入的目标路径 :"+proposePath);
-				newPath = TalvilinActivity.getInstance().getFilesDir().getAbsolutePath();
+				final String newPath = TalvilinActivity.getInstance().getFilesDir().getAbsolutePath();
 				TalvilinUtils.getInstance().Log("SDK 验证过的路径 :"+newPath);
 				TalvilinUtils.getInstance().Log("拷贝资源文件类型 type:"+type);
 				TalvilinUtils.getInstance().Log("拷贝资源文件 源地址："+oldPath);
